@@ -15,12 +15,14 @@ import android.widget.Toast;
 
 import com.jaldalia.djcustomer.adapter.SearchAdapter;
 import com.jaldalia.djcustomer.application.MyApplication;
+import com.jaldalia.djcustomer.callback.DJCustomerClass;
 import com.jaldalia.djcustomer.callback.DJCustomerManager;
 import com.jaldalia.djcustomer.manager.DeviceInfoManager;
 import com.jaldalia.djcustomer.model.ModelDriverComments;
 import com.jaldalia.djcustomer.util.PullDownView;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -41,6 +43,10 @@ public class DriverDetailsActivity extends Activity implements PullDownView.OnPu
 	boolean downFlag = false;
 	private boolean isCancel = false;
 	int pageNumber = 1;
+	/** 评价列表所属司机的d_id */
+	String commentsDriverId;
+	/** 评价列表适配器的数据 */
+	List<HashMap<String, String>> data;
 
 	private static final int WHAT_DID_LOAD_DATA = 0;
 	private static final int WHAT_DID_REFRESH = 1;
@@ -78,6 +84,11 @@ public class DriverDetailsActivity extends Activity implements PullDownView.OnPu
 		super.onResume();
 		MyApplication.currentActivity = 5;
 		initDriverDetails();
+		// 标签页只创建一次，换了司机就重新加载评价
+		if (MyApplication.driverPosition != 999 && !MyApplication.getListDriver().get(MyApplication.driverPosition).driverID.equals(commentsDriverId)) {
+			pageNumber = 1;
+			initPutong();
+		}
 	}
 
 	public void initUI() {
@@ -161,6 +172,24 @@ public class DriverDetailsActivity extends Activity implements PullDownView.OnPu
 	}
 
 	void initCallBack() {
+		djManager = new DJCustomerManager(new DJCustomerClass() {
+			@Override
+			public void driverComments(int flag, List<ModelDriverComments> listDriverComments) {
+				super.driverComments(flag, listDriverComments);
+				if (check(flag) == 0 && listDriverComments != null) {
+					if (upFlag) {
+						list2 = listDriverComments;
+						data.addAll(getData(list2));
+						mUIHandler.obtainMessage(WHAT_DID_MORE).sendToTarget();
+					} else {
+						list = listDriverComments;
+						bindDataPutong(list);
+					}
+				}
+				upFlag = false;
+				downFlag = false;
+			}
+		});
 	}
 
 	void initList() {
@@ -168,9 +197,38 @@ public class DriverDetailsActivity extends Activity implements PullDownView.OnPu
 	}
 
 	void initPutong() {
+		commentsDriverId = MyApplication.getListDriver().get(MyApplication.driverPosition).driverID;
+		HashMap<String, String> parms = new HashMap<String, String>();
+		parms.put("d_id", commentsDriverId);
+		parms.put("page", "" + pageNumber);
+		djManager.getDriverComments(parms);
+		if (!upFlag && !downFlag) {
+			progressDialog = ProgressDialog.show(this, "提示", "司机评价获取中...", false, true);
+		}
 	}
 
 	void bindDataPutong(List<ModelDriverComments> list) {
+		data = getData(list);
+		adapter = new SearchAdapter(this, data, R.layout.item_drivercomments,
+				new String[] { "tel", "mark", "content", "time" },
+				new int[] { R.id.item_comments_tel, R.id.item_comments_star,
+						R.id.item_comments_content, R.id.item_comments_time });
+		listComments.setAdapter(adapter);
+	}
+
+	List<HashMap<String, String>> getData(List<ModelDriverComments> list) {
+		List<HashMap<String, String>> data = new ArrayList<HashMap<String, String>>();
+		for (ModelDriverComments comments : list) {
+			HashMap<String, String> hashMap = new HashMap<String, String>();
+			hashMap.put("tel", comments.tel);
+			hashMap.put("mark", comments.mark);
+			hashMap.put("content", comments.content);
+			if (comments.createTime != null && !comments.createTime.equals("")) {
+				hashMap.put("time", MyApplication.getTime(Integer.parseInt(comments.createTime)));
+			}
+			data.add(hashMap);
+		}
+		return data;
 	}
 
 	@Override

@@ -5,7 +5,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -159,9 +158,8 @@ public class LoadingActivity extends Activity {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						dialog.cancel();
-						intent = new Intent(Intent.ACTION_VIEW);
-						intent.setData(Uri.parse(djManager.listUpdateInfo.get(0).downUrl));
-						startActivity(intent);
+						showDownloadDialog();
+						downloadApk();
 						LogUtil.log("BBBBBBBBBBBBBBBBBBBBBB确定新版本下载，弹出下载进度框...");
 					}
 				})

@@ -3,6 +3,7 @@ package com.jaldalia.djcustomer.callback;
 import android.os.Message;
 
 import com.jaldalia.djcustomer.model.ModelDriver;
+import com.jaldalia.djcustomer.model.ModelDriverComments;
 import com.jaldalia.djcustomer.model.ModelOrder;
 
 import java.util.List;
@@ -26,6 +27,11 @@ public class DJCustomerClass implements DJCustomerLister {
 
 	@Override
 	public void feedback(int flag, String msg) {
+		
+	}
+
+	@Override
+	public void driverComments(int flag, List<ModelDriverComments> listDriverComments) {
 		
 	}
 

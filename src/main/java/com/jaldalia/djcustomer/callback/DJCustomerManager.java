@@ -6,6 +6,7 @@ import android.os.Message;
 import com.jaldalia.djcustomer.datafromnet.CustomerDataFromNet;
 import com.jaldalia.djcustomer.manager.DeviceInfoManager;
 import com.jaldalia.djcustomer.model.ModelDriver;
+import com.jaldalia.djcustomer.model.ModelDriverComments;
 import com.jaldalia.djcustomer.model.ModelOrder;
 import com.jaldalia.djcustomer.model.ModelUpdateInfo;
 import com.jaldalia.djcustomer.util.LogUtil;
@@ -179,6 +180,29 @@ public class DJCustomerManager {
 						handler.sendMessage(handler.obtainMessage(0, null));
 					}
 
+				};
+			}.start();
+
+		}
+		//获取司机评价，按页
+		public void getDriverComments(final HashMap parms) {
+			final Handler handler = new Handler() {
+
+				@Override
+				public void handleMessage(Message msg) {
+					djCustomerClass.driverComments(msg.arg1, (List<ModelDriverComments>) msg.obj);
+				}
+			};
+
+			new Thread() {
+				public void run() {
+					int commentsFlag = customerDataFromNet
+							.loadDataFromServer("get_driver_comments", parms);
+					List<ModelDriverComments> list = null;
+					if (commentsFlag == 1) {
+						list = DJXmlParser.parseDriverComments(customerDataFromNet.getData());
+					}
+					handler.sendMessage(handler.obtainMessage(0, commentsFlag, 0, list));
 				};
 			}.start();
 

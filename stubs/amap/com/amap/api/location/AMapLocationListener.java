@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the AMap SDK (a map renderer and location device, not rebuilt here): only the
+ * members that MapdriverActivity calls, keeping state so that the app's code can run.
+ */
+package com.amap.api.location;
+
+import android.location.LocationListener;
+
+public interface AMapLocationListener extends LocationListener {
+	void onLocationChanged(AMapLocation location);
+}
