@@ -34,11 +34,12 @@ public class MainActivityTest extends AppSession {
 
 		assertNull(ShadowToast.getTextOfLatestToast());
 		back(main);
-		back(main);
 		assertEquals("亲,请再按一次退出程序", ShadowToast.getTextOfLatestToast());
 	}
 
+	/** A press of the back key: its down and its up event. */
 	static void back(MainActivity main) {
 		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 	}
 }
