@@ -217,7 +217,7 @@ public class DriverDetailsActivity extends Activity implements PullDownView.OnPu
 	}
 
 	List<HashMap<String, String>> getData(List<ModelDriverComments> list) {
-		List<HashMap<String, String>> data = new ArrayList<HashMap<String, String>>();
+		List<HashMap<String, String>> commentsData = new ArrayList<HashMap<String, String>>();
 		for (ModelDriverComments comments : list) {
 			HashMap<String, String> hashMap = new HashMap<String, String>();
 			hashMap.put("tel", comments.tel);
@@ -226,9 +226,9 @@ public class DriverDetailsActivity extends Activity implements PullDownView.OnPu
 			if (comments.createTime != null && !comments.createTime.equals("")) {
 				hashMap.put("time", MyApplication.getTime(Integer.parseInt(comments.createTime)));
 			}
-			data.add(hashMap);
+			commentsData.add(hashMap);
 		}
-		return data;
+		return commentsData;
 	}
 
 	@Override
