@@ -1,6 +1,7 @@
 /*
  * Stand-in for the AMap SDK (a map renderer and location device, not rebuilt here): only the
- * members that MapdriverActivity calls, keeping state so that the app's code can run.
+ * members that MapdriverActivity calls and the getters that show their state, keeping state so
+ * that the app's code can run.
  */
 package com.amap.api.maps;
 
@@ -62,6 +63,15 @@ public class AMap {
 			locationSource.deactivate();
 		}
 		myLocationEnabled = enabled;
+	}
+
+	/** As the real map's getters: what the map shows of the app's location and style. */
+	public Location getMyLocation() {
+		return myLocation;
+	}
+
+	public MyLocationStyle getMyLocationStyle() {
+		return myLocationStyle;
 	}
 
 	public UiSettings getUiSettings() {

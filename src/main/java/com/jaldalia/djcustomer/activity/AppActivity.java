@@ -54,7 +54,7 @@ public class AppActivity extends Activity implements View.OnClickListener {
 	public void onClick(View view) {
 		if (view == jxtrl) {
 			intent = new Intent(Intent.ACTION_VIEW);
-			intent.setData(Uri.parse("http://www.apps-vendor.example/mobile/android/jkgl/JKGL_1.0.apk"));
+			intent.setData(Uri.parse("http://www.apps-vendor.example/mobile/android/jxt/JXT_1.0.apk"));
 			startActivity(intent);
 		} else if (view == jkglrl) {
 			intent = new Intent(Intent.ACTION_VIEW);

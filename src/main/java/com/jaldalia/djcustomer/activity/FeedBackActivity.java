@@ -110,8 +110,8 @@ public class FeedBackActivity extends Activity implements View.OnClickListener {
 		if (!NetWorkManager.chekFlag(flag)) {
 			if (pd != null&&pd.isShowing()) {
 				pd.dismiss();
-				LogUtil.toast(msg+",反馈信息失败");
 			}
+			LogUtil.toast(msg+",反馈信息失败");
 		} else {
 			LogUtil.toast("反馈成功,我们将会根据您的意见建议合理的改善功能和客户体验");
 			content.setText("");

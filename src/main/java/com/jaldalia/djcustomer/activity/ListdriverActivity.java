@@ -198,7 +198,7 @@ public class ListdriverActivity extends Activity implements PullDownView.OnPullD
 	void bindData(List<ModelDriver> list) {
 		if (list != null &&list.size() != 0) {
 			listAdapter = new SearchAdapter(this, getData(MyApplication.getListDriver()),
-					R.layout.item_searchdriverlist, new String[] {"head", "name", "mark", "juli","daijiacishu" },
+					R.layout.item_searchdriverlist, new String[] {"head", "name", "mark", "daijiacishu","juli" },
 					new int[] { R.id.item_listdriver_headimg, R.id.item_listdriver_name,
 							R.id.item_listdriver_star, R.id.item_listdriver_daijiacishu, R.id.item_listdriver_juli,
 							 });

@@ -216,12 +216,13 @@ public class MainActivity extends TabActivity {
 					// Resets the page to 0, so the next press goes back through case 0 and is set
 					// to 999 again before case 999 can run.
 					MyApplication.currentActivity = 0;
-                    Timer timer = new Timer();
-                    // Reset the exit counter after three seconds
+                    final Timer timer = new Timer();
+                    // Reset the exit counter after three seconds, then end the timer's thread
                     timer.schedule(new TimerTask() {
                         @Override
                         public void run() {
                             keyBackClickCount = 0;
+                            timer.cancel();
                         }
                     }, 3000);
 					break;

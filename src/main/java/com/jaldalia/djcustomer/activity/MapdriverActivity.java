@@ -182,7 +182,7 @@ public class MapdriverActivity extends FragmentActivity implements
 		MyLocationStyle myLocationStyle = new MyLocationStyle();
 		myLocationStyle.myLocationIcon(BitmapDescriptorFactory
 				.fromResource(R.drawable.mylocation));
-		myLocationStyle.radiusFillColor(R.color.locationfill);
+		myLocationStyle.radiusFillColor(getResources().getColor(R.color.locationfill));
 		aMap.setMyLocationStyle(myLocationStyle);
 
 		mAMapLocationManager = LocationManagerProxy.getInstance(this);
@@ -347,7 +347,6 @@ public class MapdriverActivity extends FragmentActivity implements
 
 	@Override
 	public void deactivate() {
-		mListener = null;
 		if (mAMapLocationManager != null) {
 			mAMapLocationManager.removeUpdates(this);
 			// The proxy is destroyed and set to null, so activate creates a new one the next time.
@@ -371,6 +370,8 @@ public class MapdriverActivity extends FragmentActivity implements
 				LogUtil.log("删除了marker"+marker.getTitle());
 			}
 			markerList.clear();
+			// The chosen marker was one of them; its title would be looked up in the new list.
+			clickMarker = null;
 		}
 		
 		for (int i = 0; i < listDriver.size(); i++) {

@@ -206,7 +206,7 @@ public class MydjActivity extends Activity {
 		// Accepts 11 digits made of the prefix 13x, 15x (x not 4) or 180/185-189, followed by 8
 		// digits. For example, "13812345678" matches and "15412345678" does not.
 		Pattern p = Pattern
-				.compile("^((13[0-9])|(15[^4,\\D])|(18[0,5-9]))\\d{8}$");
+				.compile("^((13[0-9])|(15[^4,\\D])|(18[05-9]))\\d{8}$");
 		Matcher m = p.matcher(mobiles);
 		return m.matches();
 	}

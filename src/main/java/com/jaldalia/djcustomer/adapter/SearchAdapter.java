@@ -62,6 +62,7 @@ public class SearchAdapter extends BaseAdapter {
 				MyApplication.setRatingbar((RatingBar) v, value);
 			} else if (v instanceof ImageView) {
 				((ImageView) v).setImageDrawable(null);
+				v.setTag(value);
 				if (value != null) {
 					MyApplication.loadViewImage((ImageView) v, value);
 				}

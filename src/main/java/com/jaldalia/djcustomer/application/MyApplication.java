@@ -105,9 +105,11 @@ public class MyApplication extends Application {
 	
 	 //设置司机头像
 	public static void loadViewImage(final ImageView v,String url){
+		// A reused view may be given another address before this image arrives: only the last one is shown
+		v.setTag(url);
 		imageLoader.loadDrawable(url,new AsyncImageLoader.ImageCallback() {
 		public void imageLoaded(Drawable imageDrawable,String imageUrl) {
-			if(imageDrawable != null && imageDrawable.getIntrinsicWidth() > 0)
+			if(imageDrawable != null && imageDrawable.getIntrinsicWidth() > 0 && imageUrl.equals(v.getTag()))
 			v.setImageDrawable(imageDrawable);
 			}
 		});
@@ -119,6 +121,8 @@ public class MyApplication extends Application {
 	public static void setRatingbar(RatingBar v,String mark){
 		if(mark != null && !mark.isEmpty()){
 			v.setRating(Float.parseFloat(mark));
+		}else{
+			v.setRating(0);
 		}
 	}
 	

@@ -21,13 +21,10 @@ import java.util.List;
 public class DJCustomerManager {
 
 	private DJCustomerClass djCustomerClass;
-	private int flag = -1;
 	public static List<ModelUpdateInfo> listUpdateInfo = new ArrayList<ModelUpdateInfo>();
-	private static CustomerDataFromNet customerDataFromNet;
 	public static DJCustomerManager mCustomerManager = null;
 
 	public DJCustomerManager(DJCustomerClass djCustomerC) {
-		customerDataFromNet = new CustomerDataFromNet();
 		this.djCustomerClass = djCustomerC;
 	}
 
@@ -45,11 +42,12 @@ public class DJCustomerManager {
 			@Override
 			public void run() {
 				Message msg = new Message();
+				HttpURLConnection httpClientConnection = null;
 				try {
 
 					URL url = new URL(
 							"http://update.example/mobile/android/daijia/update.xml");
-					HttpURLConnection httpClientConnection = (HttpURLConnection) url
+					httpClientConnection = (HttpURLConnection) url
 							.openConnection();
 					listUpdateInfo = DJXmlParser.parseUpdateInfo(httpClientConnection
 							.getInputStream());
@@ -80,7 +78,13 @@ public class DJCustomerManager {
 					handler.sendMessage(msg);
 
 				} catch (Exception e) {
-					
+					// No update information could be had: go on as without a new version
+					msg.obj = false;
+					handler.sendMessage(msg);
+				} finally {
+					if (httpClientConnection != null) {
+						httpClientConnection.disconnect();
+					}
 				}
 			}
 		}.start();
@@ -89,29 +93,30 @@ public class DJCustomerManager {
 	
 	//获取司机列表
 	public void getDriverNear(final HashMap parms) {
+		final CustomerDataFromNet customerDataFromNet = new CustomerDataFromNet();
 		final Handler handler = new Handler() {
 
 			@Override
 			public void handleMessage(Message msg) {
 				if (msg.obj == null) {
-					djCustomerClass.driverListHandle(flag, null);
+					djCustomerClass.driverListHandle(msg.arg1, null);
 				} else {
-					djCustomerClass.driverListHandle(flag, (List<ModelDriver>) msg.obj);
+					djCustomerClass.driverListHandle(msg.arg1, (List<ModelDriver>) msg.obj);
 				}
 			}
 		};
 
 		new Thread() {
 			public void run() {
-				flag = customerDataFromNet
+				int flag = customerDataFromNet
 						.loadDataFromServer("get_driver_list", parms);
 				if (flag == 1) {
 
 					List<ModelDriver> list = DJXmlParser
 							.parseDriverList(customerDataFromNet.getData());
-					handler.sendMessage(handler.obtainMessage(0, list));
+					handler.sendMessage(handler.obtainMessage(0, flag, 0, list));
 				} else {
-					handler.sendMessage(handler.obtainMessage(0, null));
+					handler.sendMessage(handler.obtainMessage(0, flag, 0, null));
 				}
 
 			};
@@ -121,6 +126,7 @@ public class DJCustomerManager {
 	
 	//发送投诉数据
 		public void feedBack(final HashMap<String, String> hashMap) {
+			final CustomerDataFromNet customerDataFromNet = new CustomerDataFromNet();
 			final Handler handler = new Handler() {
 
 				@Override
@@ -139,7 +145,7 @@ public class DJCustomerManager {
 			new Thread() {
 				@Override
 				public void run() {
-					flag = customerDataFromNet.loadDataFromServer("complain", hashMap);
+					int flag = customerDataFromNet.loadDataFromServer("complain", hashMap);
 					if (flag == 1) {
 
 						handler.sendMessage(handler.obtainMessage(1));
@@ -154,30 +160,30 @@ public class DJCustomerManager {
 		//获取历史订单列表
 		public void getOrders(final HashMap parms) {
 			
-			
+			final CustomerDataFromNet customerDataFromNet = new CustomerDataFromNet();
 			final Handler handler = new Handler() {
 
 				@Override
 				public void handleMessage(Message msg) {
 					if (msg.obj == null) {
-						djCustomerClass.djHistoryOrder(flag, null);
+						djCustomerClass.djHistoryOrder(msg.arg1, null);
 					} else {
-						djCustomerClass.djHistoryOrder(flag, (List<ModelOrder>) msg.obj);
+						djCustomerClass.djHistoryOrder(msg.arg1, (List<ModelOrder>) msg.obj);
 					}
 				}
 			};
 
 			new Thread() {
 				public void run() {
-					flag = customerDataFromNet
+					int flag = customerDataFromNet
 							.loadDataFromServer("get_customer_info", parms);
 					if (flag == 1) {
 
 						List<ModelOrder> list = DJXmlParser
 								.parseDjHistory(customerDataFromNet.getData());
-						handler.sendMessage(handler.obtainMessage(0, list));
+						handler.sendMessage(handler.obtainMessage(0, flag, 0, list));
 					} else {
-						handler.sendMessage(handler.obtainMessage(0, null));
+						handler.sendMessage(handler.obtainMessage(0, flag, 0, null));
 					}
 
 				};
@@ -186,6 +192,7 @@ public class DJCustomerManager {
 		}
 		//获取司机评价，按页
 		public void getDriverComments(final HashMap parms) {
+			final CustomerDataFromNet customerDataFromNet = new CustomerDataFromNet();
 			final Handler handler = new Handler() {
 
 				@Override
@@ -215,7 +222,7 @@ public class DJCustomerManager {
 			
 			new Thread() {
 				public void run() {
-					flag = customerDataFromNet
+					new CustomerDataFromNet()
 							.loadDataFromServer("statistics", parms);
 
 				};

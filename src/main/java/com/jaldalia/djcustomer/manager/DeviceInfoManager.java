@@ -69,6 +69,6 @@ public class DeviceInfoManager {
 
 	/** 手机号码：13x、15x(不含154)、180、185-189开头的11位数字 */
 	public static boolean isMobileNO(String mobiles) {
-		return Pattern.matches("^((13[0-9])|(15[^4,\\D])|(18[0,5-9]))\\d{8}$", mobiles);
+		return Pattern.matches("^((13[0-9])|(15[^4,\\D])|(18[05-9]))\\d{8}$", mobiles);
 	}
 }

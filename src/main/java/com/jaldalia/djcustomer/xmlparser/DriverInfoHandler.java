@@ -25,6 +25,8 @@ public class DriverInfoHandler extends DefaultHandler {
 	}
 
 	private String tagName = null;
+	/** The current element's text so far: the parser may hand it over in several pieces. */
+	private StringBuilder text = new StringBuilder();
 
 	@Override
 	public void endDocument() throws SAXException {
@@ -42,6 +44,7 @@ public class DriverInfoHandler extends DefaultHandler {
 		// Matching uses localName, which SAX fills only when the parser is namespace-aware;
 		// otherwise no tag matches.
 		tagName = localName;
+		text.setLength(0);
 		// Each items element starts a fresh driver record, and the fields that follow are written
 		// into it.
 		if (tagName.equals("items")) {
@@ -53,7 +56,7 @@ public class DriverInfoHandler extends DefaultHandler {
 	public void characters(char[] ch, int start, int length)
 			throws SAXException {
 		// Each tag's text is kept as a string with no trimming or number conversion.
-		String tmp = new String(ch, start, length);
+		String tmp = text.append(ch, start, length).toString();
 		// d_id, m_id, id_card, name, imgurl, tel, sex, d_no, c_id, driv_num,
 		// driv_year, d_status, del_num, false_num, gps_x, gps_y, mark,
 		// mark_count, create_time, jiguan, distance

@@ -4,16 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-
 import android.widget.EditText;
 
+import com.jaldalia.djcustomer.callback.DJCustomerClass;
+import com.jaldalia.djcustomer.callback.DJCustomerManager;
 import com.jaldalia.djcustomer.datafromnet.CustomerDataFromNet;
 import com.jaldalia.djcustomer.host.Screens;
 
+import java.util.Collections;
 import java.util.HashMap;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowProgressDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class FeedBackActivityTest extends AppSession {
@@ -43,6 +46,23 @@ public class FeedBackActivityTest extends AppSession {
 		}
 		feedback.findViewById(R.id.feed_imgback).performClick();
 		assertNotNull(feedback.isFinishing() ? feedback : null);
+	}
+
+	@Test
+	public void aFailureIsToldWithItsOwnMessageAfterACancelOrAnotherRequest() throws Exception {
+		FeedBackActivity feedback = Robolectric.buildActivity(FeedBackActivity.class).setup().get();
+		send(feedback, " ", "13812345678");
+		ShadowProgressDialog.getLatestDialog().cancel();
+		assertNotNull(Screens.idleUntil(() -> "反馈内容为空,反馈信息失败".equals(ShadowToast.getTextOfLatestToast())));
+
+		ShadowToast.reset();
+		int sent = Collections.frequency(server.calls, "complain");
+		send(feedback, " ", "13812345678");
+		for (long end = System.currentTimeMillis() + 10000; Collections.frequency(server.calls, "complain") == sent && System.currentTimeMillis() < end; ) {
+			Thread.sleep(10);
+		}
+		new DJCustomerManager(new DJCustomerClass());
+		assertNotNull(Screens.idleUntil(() -> "反馈内容为空,反馈信息失败".equals(ShadowToast.getTextOfLatestToast())));
 	}
 
 	@Test

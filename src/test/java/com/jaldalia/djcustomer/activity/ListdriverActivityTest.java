@@ -2,7 +2,6 @@ package com.jaldalia.djcustomer.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.os.SystemClock;
@@ -33,8 +32,7 @@ public class ListdriverActivityTest extends AppSession {
 		ListView list = listView(tab(main, R.string.listdriver));
 		assertEquals(5, list.getAdapter().getCount());
 		View row = list.getAdapter().getView(1, null, list);
-		List<String> texts = Screens.texts(row);
-		assertTrue(texts.containsAll(List.of("张师傅", "距离:481.1米", "代驾:126次")));
+		assertEquals(List.of("张师傅", "代驾:126次", "距离:481.1米"), Screens.texts(row));
 		assertNotNull(Screens.idleUntil(() -> ((ImageView) row.findViewById(R.id.item_listdriver_headimg)).getDrawable()));
 		assertEquals(fetches, Collections.frequency(server.calls, "get_driver_list"));
 

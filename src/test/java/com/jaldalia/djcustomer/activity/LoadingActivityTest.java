@@ -40,6 +40,18 @@ public class LoadingActivityTest extends AppSession {
 	}
 
 	@Test
+	public void aFailedUpdateCheckGoesOn() throws Exception {
+		byte[] update = Files.readAllBytes(data.resolve("update.xml"));
+		Files.delete(data.resolve("update.xml"));
+		try {
+			Robolectric.buildActivity(LoadingActivity.class).setup();
+			assertEquals(NewFeaturesActivity.class.getName(), nextStarted().getComponent().getClassName());
+		} finally {
+			Files.write(data.resolve("update.xml"), update);
+		}
+	}
+
+	@Test
 	public void withoutNetworkTheDialogOpensWirelessSettings() {
 		ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(manager).setActiveNetworkInfo(null);

@@ -2,6 +2,7 @@ package com.jaldalia.djcustomer.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
 import android.widget.RadioButton;
@@ -35,6 +36,8 @@ public class MainActivityTest extends AppSession {
 		assertNull(ShadowToast.getTextOfLatestToast());
 		back(main);
 		assertEquals("亲,请再按一次退出程序", ShadowToast.getTextOfLatestToast());
+		Thread.sleep(3500);
+		assertTrue(Thread.getAllStackTraces().keySet().stream().noneMatch(thread -> thread.getName().startsWith("Timer-")));
 	}
 
 	/** A press of the back key: its down and its up event. */

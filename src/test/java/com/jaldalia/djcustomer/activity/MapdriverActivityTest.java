@@ -17,6 +17,8 @@ import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import com.amap.api.maps.AMap;
+import com.amap.api.maps.SupportMapFragment;
 import com.jaldalia.djcustomer.R;
 import com.jaldalia.djcustomer.application.MyApplication;
 import com.jaldalia.djcustomer.host.Screens;
@@ -77,6 +79,24 @@ public class MapdriverActivityTest extends AppSession {
 	}
 
 	@Test
+	public void relocatingRedrawsTheMarkersAndMovesTheMapsLocation() throws Exception {
+		MapdriverActivity map = driversNear(startMain());
+		SupportMapFragment fragment = (SupportMapFragment) map.getSupportFragmentManager().findFragmentById(R.id.searchdriver_bmapView);
+		AMap aMap = fragment.getMap();
+		assertEquals(map.getResources().getColor(R.color.locationfill), aMap.getMyLocationStyle().getRadiusFillColor());
+		map.onMarkerClick(map.markerList.get(2));
+
+		map.findViewById(R.id.mapdriver_relocation).performClick();
+		locate(30.85, 104.2);
+		assertNotNull(Screens.idleUntil(() -> map.markerList.size() == 1));
+		assertEquals(30.85, aMap.getMyLocation().getLatitude(), 1e-9);
+		fragment.getView().performClick();
+		assertEquals(View.GONE, map.findViewById(R.id.searchdriver_poplayout).getVisibility());
+		map.onMarkerClick(map.markerList.get(0));
+		assertEquals("赵师傅", text(map, R.id.searchpop_name));
+	}
+
+	@Test
 	public void distancesShowMetresCutToFiveCharactersOrKilometresToFour() {
 		assertEquals("1.23", MapdriverActivity.splitStr(MapdriverActivity.toGongLi("1234"), 4));
 		assertEquals("2.5", MapdriverActivity.splitStr(MapdriverActivity.toGongLi("2500"), 4));
@@ -87,12 +107,13 @@ public class MapdriverActivityTest extends AppSession {
 	@Test
 	public void driverListsAreParsedOneDriverPerClosedItemsElement() {
 		List<ModelDriver> drivers = DJXmlParser.parseDriverList("<result>\n <flag>1</flag>\n <data>\n  <items>\n   <d_id>7</d_id>\n"
-				+ "   <name>张师傅</name>\n   <gps_x>30.1</gps_x>\n  </items>\n  <items><d_id>8</d_id><distance>12.5</distance></items>\n"
+				+ "   <name>张师傅</name>\n   <imgurl>http://h/a.png?w=1&amp;h=2</imgurl><gps_x>30.1</gps_x>\n  </items>\n  <items><d_id>8</d_id><distance>12.5</distance></items>\n"
 				+ "  <items><d_id>9</d_id>");
 		assertEquals(2, drivers.size());
 		assertEquals("7", drivers.get(0).driverID);
 		assertEquals("张师傅", drivers.get(0).getName());
 		assertEquals("30.1", drivers.get(0).getLat());
+		assertEquals("http://h/a.png?w=1&h=2", drivers.get(0).getHeadUrl());
 		assertEquals("12.5", drivers.get(1).getDistance());
 		assertNull(drivers.get(1).getName());
 	}

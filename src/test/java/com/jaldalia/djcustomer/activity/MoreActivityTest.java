@@ -42,11 +42,13 @@ public class MoreActivityTest extends AppSession {
 	@Test
 	public void theAppsEntriesOpenTheirDownloadLinks() throws Exception {
 		Activity apps = Screens.launch(new Intent(org.robolectric.RuntimeEnvironment.getApplication(), AppActivity.class));
-		for (int entry : new int[] { R.id.jxt_rl, R.id.jkgl_rl }) {
-			apps.findViewById(entry).performClick();
+		int[] entries = { R.id.jxt_rl, R.id.jkgl_rl };
+		String[] apks = { "jxt/JXT_1.0.apk", "jkgl/JKGL_1.0.apk" };
+		for (int i = 0; i < entries.length; i++) {
+			apps.findViewById(entries[i]).performClick();
 			Intent view = shadowOf(apps).getNextStartedActivity();
 			assertEquals(Intent.ACTION_VIEW, view.getAction());
-			assertEquals(Uri.parse("http://www.apps-vendor.example/mobile/android/jkgl/JKGL_1.0.apk"), view.getData());
+			assertEquals(Uri.parse("http://www.apps-vendor.example/mobile/android/" + apks[i]), view.getData());
 		}
 	}
 }

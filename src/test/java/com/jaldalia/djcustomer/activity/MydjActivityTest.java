@@ -2,11 +2,14 @@ package com.jaldalia.djcustomer.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.EditText;
@@ -15,10 +18,13 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RatingBar;
 
+import com.jaldalia.djcustomer.adapter.MyDaijiaAdapter;
 import com.jaldalia.djcustomer.application.MyApplication;
 import com.jaldalia.djcustomer.host.Screens;
+import com.jaldalia.djcustomer.model.ModelOrder;
 import com.jaldalia.djcustomer.util.PreferencesUtil;
 
+import java.util.Arrays;
 import java.util.TimeZone;
 
 import org.junit.Test;
@@ -43,6 +49,31 @@ public class MydjActivityTest extends AppSession {
 		assertNotNull(Screens.idleUntil(() -> ((ImageView) row.findViewById(R.id.item_mydaijia_headimg)).getDrawable()));
 		row.findViewById(R.id.item_mydaijia_call).performClick();
 		assertEquals(Uri.parse("tel:13800000002"), nextStarted().getData());
+	}
+
+	@Test
+	public void aRecycledRowShowsOnlyItsOwnOrdersStarsAndPhoto() throws Exception {
+		ModelOrder marked = new ModelOrder();
+		marked.headUrl = "http://service.example/upload/head1.png?recycled";
+		marked.mark = "4";
+		ModelOrder unmarked = new ModelOrder();
+		unmarked.headUrl = "http://service.example/upload/head2.png?recycled";
+		MyDaijiaAdapter adapter = new MyDaijiaAdapter(RuntimeEnvironment.getApplication(), Arrays.asList(marked, unmarked));
+		View row = adapter.getView(1, null, null);
+		ImageView photo = (ImageView) row.findViewById(R.id.item_mydaijia_headimg);
+		RatingBar stars = (RatingBar) row.findViewById(R.id.item_mydaijia_star);
+		assertNotNull(Screens.idleUntil(() -> photo.getDrawable()));
+
+		adapter.getView(0, row, null);
+		assertEquals(4f, stars.getRating(), 0);
+		adapter.getView(1, row, null);
+		assertEquals(0f, stars.getRating(), 0);
+		Drawable own = photo.getDrawable();
+		for (long end = System.currentTimeMillis() + 10000; shadowOf(Looper.getMainLooper()).isIdle() && System.currentTimeMillis() < end; ) {
+			Thread.sleep(10);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		assertSame(own, photo.getDrawable());
 	}
 
 	@Test
@@ -90,7 +121,7 @@ public class MydjActivityTest extends AppSession {
 			for (String valid : new String[] { "13012345678", "15912345678", "18012345678", "18912345678" }) {
 				assertTrue(valid, mine.isMobileNO(valid) && com.jaldalia.djcustomer.manager.DeviceInfoManager.isMobileNO(valid));
 			}
-			for (String invalid : new String[] { "15412345678", "18112345678", "1381234567", "138123456789", "23812345678" }) {
+			for (String invalid : new String[] { "15412345678", "18,12345678", "18112345678", "1381234567", "138123456789", "23812345678" }) {
 				assertTrue(invalid, !mine.isMobileNO(invalid) && !com.jaldalia.djcustomer.manager.DeviceInfoManager.isMobileNO(invalid));
 			}
 		}

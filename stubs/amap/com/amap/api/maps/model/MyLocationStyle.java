@@ -18,4 +18,8 @@ public class MyLocationStyle {
 		radiusFillColor = color;
 		return this;
 	}
+
+	public int getRadiusFillColor() {
+		return radiusFillColor;
+	}
 }
