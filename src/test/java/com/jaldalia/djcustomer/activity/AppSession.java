@@ -16,6 +16,7 @@ import djserver.DJServer;
 import java.nio.file.DirectoryStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.function.BooleanSupplier;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -70,6 +71,16 @@ public abstract class AppSession {
 	/** The next activity that the app starts, waiting for the app's background work. */
 	static Intent nextStarted() throws InterruptedException {
 		return Screens.idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+	}
+
+	/**
+	 * Waits until the condition holds (ten seconds at most) without running the main looper, so
+	 * that work posted there from other threads stays queued.
+	 */
+	static void waitWithoutIdling(BooleanSupplier condition) throws InterruptedException {
+		for (long end = System.currentTimeMillis() + 10000; !condition.getAsBoolean() && System.currentTimeMillis() < end; ) {
+			Thread.sleep(10);
+		}
 	}
 
 	/** A dialog's button, as the user taps it. */

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+
 import android.widget.EditText;
 
 import com.jaldalia.djcustomer.callback.DJCustomerClass;
@@ -58,9 +59,7 @@ public class FeedBackActivityTest extends AppSession {
 		ShadowToast.reset();
 		int sent = Collections.frequency(server.calls, "complain");
 		send(feedback, " ", "13812345678");
-		for (long end = System.currentTimeMillis() + 10000; Collections.frequency(server.calls, "complain") == sent && System.currentTimeMillis() < end; ) {
-			Thread.sleep(10);
-		}
+		waitWithoutIdling(() -> Collections.frequency(server.calls, "complain") > sent);
 		new DJCustomerManager(new DJCustomerClass());
 		assertNotNull(Screens.idleUntil(() -> "反馈内容为空,反馈信息失败".equals(ShadowToast.getTextOfLatestToast())));
 	}

@@ -69,9 +69,7 @@ public class MydjActivityTest extends AppSession {
 		adapter.getView(1, row, null);
 		assertEquals(0f, stars.getRating(), 0);
 		Drawable own = photo.getDrawable();
-		for (long end = System.currentTimeMillis() + 10000; shadowOf(Looper.getMainLooper()).isIdle() && System.currentTimeMillis() < end; ) {
-			Thread.sleep(10);
-		}
+		waitWithoutIdling(() -> !shadowOf(Looper.getMainLooper()).isIdle());
 		shadowOf(Looper.getMainLooper()).idle();
 		assertSame(own, photo.getDrawable());
 	}
