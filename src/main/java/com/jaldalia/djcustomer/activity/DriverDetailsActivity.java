@@ -264,7 +264,7 @@ public class DriverDetailsActivity extends Activity implements PullDownView.OnPu
 		if (pdFlag) {
 			pdFlag = false;
 		} else if (error == -1) {
-			Toast.makeText(this, "数据获取失败，请检查网络！", 0).show();
+			Toast.makeText(this, "数据获取失败，请检查网络！", Toast.LENGTH_SHORT).show();
 			return -1;
 		} else {
 			return 0;
@@ -281,7 +281,7 @@ public class DriverDetailsActivity extends Activity implements PullDownView.OnPu
 				isCancel = false;
 				return -1;
 			} else if (error == -1) {
-				Toast.makeText(this, "数据获取失败，请检查网络！", 0).show();
+				Toast.makeText(this, "数据获取失败，请检查网络！", Toast.LENGTH_SHORT).show();
 				if (progressDialog != null && progressDialog.isShowing()) {
 					progressDialog.dismiss();
 				}

@@ -3,6 +3,7 @@ package com.jaldalia.djcustomer.activity;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -111,7 +112,7 @@ public class MydjActivity extends Activity {
 		linearNoPhone = (LinearLayout) findViewById(R.id.mydj_nophone);
 		mydj_no = (RelativeLayout) findViewById(R.id.mydj_no);
 		ls = (ListView) findViewById(R.id.mydj_list);
-		ls.setCacheColorHint(0);
+		ls.setCacheColorHint(Color.TRANSPARENT);
 		editPhone = (EditText) findViewById(R.id.nophone_phone);
 		editConfirm = (EditText) findViewById(R.id.nophone_confirm);
 		btnOK = (Button) findViewById(R.id.nophone_btnok);

@@ -91,7 +91,7 @@ public class MyApplication extends Application {
 	}
 	
 	 public static long IntToLong(int i) {
-	        long result = (long) i;
+	        long result = i;
 	        result *= 1000;
 	        return result;
 	}
