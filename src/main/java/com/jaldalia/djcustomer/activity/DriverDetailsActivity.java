@@ -34,7 +34,7 @@ public class DriverDetailsActivity extends Activity implements PullDownView.OnPu
 	SearchAdapter adapter;
 	DJCustomerManager djManager;
 	List<ModelDriverComments> list;
-	List<ModelDriverComments> list2;
+	List<ModelDriverComments> listMore;
 	ListView listComments;
 	PullDownView pullDownComments;
 	ProgressDialog progressDialog;
@@ -178,8 +178,8 @@ public class DriverDetailsActivity extends Activity implements PullDownView.OnPu
 				super.driverComments(flag, listDriverComments);
 				if (check(flag) == 0 && listDriverComments != null) {
 					if (upFlag) {
-						list2 = listDriverComments;
-						data.addAll(getData(list2));
+						listMore = listDriverComments;
+						data.addAll(getData(listMore));
 						mUIHandler.obtainMessage(WHAT_DID_MORE).sendToTarget();
 					} else {
 						list = listDriverComments;
@@ -307,8 +307,8 @@ public class DriverDetailsActivity extends Activity implements PullDownView.OnPu
 				adapter.notifyDataSetChanged();
 				break;
 			case WHAT_DID_MORE:
-				if (list2 != null) {
-					list.addAll(list2);
+				if (listMore != null) {
+					list.addAll(listMore);
 				}
 				adapter.notifyDataSetChanged();
 				listComments.setSelection(listComments.getCount() - 1);

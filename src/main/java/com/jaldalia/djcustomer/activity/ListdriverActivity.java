@@ -29,7 +29,7 @@ public class ListdriverActivity extends Activity implements PullDownView.OnPullD
 	private DJCustomerManager djManager;
 	private ListView listPull;
 	private SearchAdapter listAdapter;
-	private List<ModelDriver> listDriverA;
+	private List<ModelDriver> listDriverMore;
 	private PullDownView pullListView;
 	private ProgressBar progressBar;
 	private RelativeLayout relativeNodriver;
@@ -62,7 +62,7 @@ public class ListdriverActivity extends Activity implements PullDownView.OnPullD
 			getDataFromNet();
 			LogUtil.log("地图页面没有数据,重新获取.......");
 		}else {
-			handNewsList(MyApplication.getListDriver());
+			handleDriverList(MyApplication.getListDriver());
 			relativeNodriver.setVisibility(View.GONE);
 			LogUtil.log("地图页面有数据,直接加载");
 		}
@@ -103,7 +103,7 @@ public class ListdriverActivity extends Activity implements PullDownView.OnPullD
 				super.driverListHandle(flag, listNearDriver);
 				if(checkflag(flag) == 1){
 					if(listNearDriver != null&&listNearDriver.size() !=0){
-						handNewsList(listNearDriver);
+						handleDriverList(listNearDriver);
 						relativeNodriver.setVisibility(View.GONE);
 						pullListView.setVisibility(View.VISIBLE);
 						LogUtil.log("获取到了数据");
@@ -116,7 +116,7 @@ public class ListdriverActivity extends Activity implements PullDownView.OnPullD
 			}
 		});
 	}
-	public void handNewsList(List<ModelDriver> listDrivers) {
+	public void handleDriverList(List<ModelDriver> listDrivers) {
 		if (!upFlag && !downFlag) {
 			MyApplication.setListDriver(listDrivers);
 			bindData(MyApplication.getListDriver());
@@ -180,8 +180,8 @@ public class ListdriverActivity extends Activity implements PullDownView.OnPullD
 			}
 				break;
 			case WHAT_DID_MORE: {
-				if (listDriverA != null) {
-					MyApplication.getListDriver().addAll(listDriverA);
+				if (listDriverMore != null) {
+					MyApplication.getListDriver().addAll(listDriverMore);
 				}
 				listAdapter.notifyDataSetChanged();
 
@@ -239,7 +239,7 @@ public class ListdriverActivity extends Activity implements PullDownView.OnPullD
 	}
 	
 	private int checkflag(int flag) {
-		int ii = -999;
+		int result = -999;
 		if (progressBar.getVisibility() == View.VISIBLE) {
 			progressBar.setVisibility(View.GONE);
 		}
@@ -249,12 +249,12 @@ public class ListdriverActivity extends Activity implements PullDownView.OnPullD
 			pullListView.RefreshComplete();
 		if (pdFlag) {
 			pdFlag = false;
-		} else if (flag == ii) {
+		} else if (flag == result) {
 			Toast.makeText(this, "获取数据失败，请重新获取...", Toast.LENGTH_LONG).show();
 		} else {
-			ii = 1;
+			result = 1;
 		}
-		return ii;
+		return result;
 	}
 
 	@Override

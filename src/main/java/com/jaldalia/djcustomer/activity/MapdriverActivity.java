@@ -383,18 +383,18 @@ public class MapdriverActivity extends FragmentActivity implements
 		}
 	}
 
-	public void drawMarkers(int posiiton, LatLng latLng, String name,
-			String marker) {
+	public void drawMarkers(int position, LatLng latLng, String name,
+			String mark) {
 		markerList.add(aMap.addMarker(new MarkerOptions()
 				.position(latLng)
-				.title("" + posiiton)
+				.title("" + position)
 				.icon(BitmapDescriptorFactory.fromBitmap(getViewBitmap(getView(
-						R.drawable.mapdriver_bg, name, marker))))));
+						R.drawable.mapdriver_bg, name, mark))))));
 	}
 
-	public View getView(int bacgroudbg, String name, String mark) {
+	public View getView(int background, String name, String mark) {
 		View view = getLayoutInflater().inflate(R.layout.mapdriver, null);
-		view.setBackgroundResource(bacgroudbg);
+		view.setBackgroundResource(background);
 		TextView textName = (TextView) view.findViewById(R.id.mapdriver_name);
 		RatingBar ratingBar = (RatingBar) view.findViewById(R.id.mapdriver_star);
 		textName.setText(name);
